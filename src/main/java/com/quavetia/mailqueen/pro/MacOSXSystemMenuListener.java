@@ -1,0 +1,12 @@
+package com.quavetia.mailqueen.pro;
+
+public interface MacOSXSystemMenuListener
+{
+	
+	void handlePreferencesEvent();
+	
+	void handleAboutEvent();
+	
+	void handleQuitEvent();
+	
+}

@@ -1,0 +1,38 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.TableCursor;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+
+final class MailingListEditorForm$27 extends KeyAdapter {
+	private final TableCursor cursor;
+	private final MailingListEditorFormClosure26 parent;
+	private final Text textEditor;
+
+	MailingListEditorForm$27(MailingListEditorFormClosure26 form1,
+			TableCursor cursor, Text textEditor) {
+		parent = form1;
+		this.cursor = cursor;
+		this.textEditor = textEditor;
+	}
+
+	public void keyPressed(KeyEvent e) {
+		if (e.keyCode == SWT.CR) {
+			TableItem row = cursor.getRow();
+			int column = cursor.getColumn();
+			row.setText(column,textEditor.getText());
+			textEditor.dispose();
+			cursor.setFocus();
+		} else if (e.character == 27) {
+			cursor.getRow();
+			cursor.getColumn();
+			
+			textEditor.dispose();
+			cursor.setFocus();
+			e.doit = false;
+		} 
+	}
+}

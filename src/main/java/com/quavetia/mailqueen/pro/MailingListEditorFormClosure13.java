@@ -1,0 +1,16 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class MailingListEditorFormClosure13 extends SelectionAdapter {
+	private final MailingListEditorForm form;
+
+	MailingListEditorFormClosure13(MailingListEditorForm form1) {
+		form = form1;
+	}
+
+	public void widgetSelected(SelectionEvent evt) {
+		form.newListMenuItemWidgetSelected(evt);
+	}
+}

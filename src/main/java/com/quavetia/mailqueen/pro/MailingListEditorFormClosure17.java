@@ -1,0 +1,16 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class MailingListEditorFormClosure17 extends SelectionAdapter {
+	private final MailingListEditorForm form;
+
+	MailingListEditorFormClosure17(MailingListEditorForm form1) {
+		form = form1;
+	}
+
+	public void widgetSelected(SelectionEvent evt) {
+		form.closeMenuItemWidgetSelected(evt);
+	}
+}

@@ -1,0 +1,21 @@
+package com.quavetia.mailqueen.pro;
+
+/**
+ * ReturnedMessage holds the sender, subject and date of a fetched email.
+ */
+public class ReturnedMessage {	
+	public String fromName;
+	public String subject;
+	public String date;
+	public String parsedBouncedToAddress = "";
+	
+	public boolean isBounced;
+	public boolean isUnsubscribed;
+
+	public ReturnedMessage(String fN,String s,String d) {
+		fromName = fN;
+  		subject = s;
+  		date = d;
+	}
+	
+}
