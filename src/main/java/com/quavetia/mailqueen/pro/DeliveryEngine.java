@@ -163,6 +163,10 @@ public class DeliveryEngine extends Observable implements Runnable {
 			if (! isMailingListOpen) {
 				email.openMailingList();
 				isMailingListOpen = true;
+				// on resume, pass over the recipients already handled
+				for (int i = 0; i < startAtPosition; i++) {
+					email.getNextPreparedEmail();
+				}
 			}
 		}
 		
@@ -197,7 +201,7 @@ public class DeliveryEngine extends Observable implements Runnable {
 					try {
 						// synchronized so only one thread writes the file at a time
 						synchronized (email) {
-							FileWriter fw = new FileWriter(new StringBuffer(String.valueOf(email.emailFilePath)).append(".failed").toString());
+							FileWriter fw = new FileWriter(new StringBuffer(String.valueOf(email.emailFilePath)).append(".failed").toString(), true);
 							fw.write(new StringBuffer(String.valueOf(((PreparedEmail)threadPE.get(Thread.currentThread().getName())).toAddress)).append("\r\n").toString());
 							fw.close();
 						}
@@ -221,7 +225,7 @@ public class DeliveryEngine extends Observable implements Runnable {
 		synchronized (email) {
 			email.closeMailingList();	
 		}	
-		if (threadPE.isEmpty()) { 
+		if (threadPE.isEmpty() && status == STATUS_SENDING) { 
 			status = STATUS_FINISHED;
 		}
 		setChanged();
@@ -292,6 +296,7 @@ public class DeliveryEngine extends Observable implements Runnable {
 			if (email.useSmtpStartTLS) { 
 				props.put("mail.smtp.auth","true");
 				props.put("mail.smtps.auth","true");
+				props.put("mail.smtp.starttls.enable","true");
 			}
 			
 			if (email.useSmtpSSL) {

@@ -242,7 +242,7 @@ public class EmbeddedImageListDialog extends Dialog {
             int endPos = content.indexOf("\"",startPos);
             if (endPos == -1)
                 break;
-            String url = content.substring(startPos, endPos);
+            String url = email.htmlSourceBody.substring(startPos, endPos);
             strPosition = endPos;
             hash.put(url,url);
         }
@@ -254,7 +254,7 @@ public class EmbeddedImageListDialog extends Dialog {
             int endPos = content.indexOf("\"",startPos);
             if (endPos == -1)
                 break;
-            String url = content.substring(startPos, endPos);
+            String url = email.htmlSourceBody.substring(startPos, endPos);
             strPosition = endPos;
             hash.put(url,url);
         }

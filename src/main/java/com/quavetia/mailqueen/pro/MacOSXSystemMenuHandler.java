@@ -81,7 +81,7 @@ public class MacOSXSystemMenuHandler
 		
 		// register callback
 		Callback commandCallback = new Callback(target, "commandProc", 3);
-		int commandProc = commandCallback.getAddress();
+		int commandProc = (int) commandCallback.getAddress();
 		if (commandProc == 0)
 		{
 			commandCallback.dispose();
@@ -90,7 +90,7 @@ public class MacOSXSystemMenuHandler
 		int[] mask = new int[]
 			{
 				OS.kEventClassCommand,
-				OS.kEventCommandProcess
+				OS.kEventProcessCommand
 			};
 		OS.InstallEventHandler(OS.GetApplicationEventTarget(),
 				commandProc,

@@ -24,6 +24,7 @@ final class MailingListEditorForm$27 extends KeyAdapter {
 			TableItem row = cursor.getRow();
 			int column = cursor.getColumn();
 			row.setText(column,textEditor.getText());
+			parent.form.isDataDirty = true;
 			textEditor.dispose();
 			cursor.setFocus();
 		} else if (e.character == 27) {

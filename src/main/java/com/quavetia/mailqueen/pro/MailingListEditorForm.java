@@ -81,7 +81,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 	private Table dataTable;
 	
 	private Email currentEmail;
-	private boolean isDataDirty;
+	boolean isDataDirty;
 
 	/**
 	* Auto-generated main method to display this 

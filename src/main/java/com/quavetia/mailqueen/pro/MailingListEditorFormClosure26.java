@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Text;
 
 final class MailingListEditorFormClosure26 extends KeyAdapter {
 	private final TableCursor cursor;
-	private final MailingListEditorForm form;
+	final MailingListEditorForm form;
 	private final Table table;
 	private final ControlEditor editor;
 

@@ -363,6 +363,7 @@ public class MailingListExportSettingsDialog extends org.eclipse.swt.widgets.Dia
   }
   
   protected void cancelButtonWidgetSelected(SelectionEvent evt) {
+    dialogShell.close();
   }
   protected void columnSeparatorComboWidgetSelected(SelectionEvent evt) {
   }

@@ -1,0 +1,16 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class EmailDesignerWindowClosure17 extends SelectionAdapter {
+	private final EmailDesignerWindow form;
+
+	EmailDesignerWindowClosure17(EmailDesignerWindow form) {
+		this.form = form;
+	}
+
+	public void widgetSelected(SelectionEvent evt) {
+		this.form.editorTabFolderWidgetSelected(evt);
+	}
+}

@@ -1,0 +1,16 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class EmailPreviewDialogClosure4 extends SelectionAdapter {
+	private final EmailPreviewDialog dialog;
+
+	EmailPreviewDialogClosure4(EmailPreviewDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void widgetSelected(SelectionEvent evt) {
+		this.dialog.nextRecordButtonWidgetSelected(evt);
+	}
+}

@@ -1,0 +1,16 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class MailQueenProAppClosure14 extends SelectionAdapter {
+	private final MailQueenProApp form;
+
+	MailQueenProAppClosure14(MailQueenProApp form) {
+		this.form = form;
+	}
+
+	public void widgetSelected(SelectionEvent evt) {
+		this.form.quitToolItemWidgetSelected(evt);
+	}
+}

@@ -1,0 +1,16 @@
+package com.quavetia.mailqueen.pro;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class MailQueenProAppClosure2 extends SelectionAdapter {
+	private final MailQueenProApp form;
+
+	MailQueenProAppClosure2(MailQueenProApp form) {
+		this.form = form;
+	}
+
+	public void widgetSelected(SelectionEvent evt) {
+		this.form.scheduledEmailTableWidgetSelected(evt);
+	}
+}
