@@ -458,7 +458,9 @@ public class DeliveryEngine extends Observable implements Runnable {
 			    else {
 			    	transport = session.getTransport("smtp");
 			    }
-				transport.connect(email.smtpServerName, Integer.parseInt(email.smtpServerPort), email.smtpServerUsername, email.smtpServerPassword); 
+				// JavaMail tries AUTH whenever it has a user and password: give them only when AUTH is on, as set above
+				boolean auth = email.useSmtpAuth || email.useSmtpStartTLS;
+				transport.connect(email.smtpServerName, Integer.parseInt(email.smtpServerPort), auth ? email.smtpServerUsername : null, auth ? email.smtpServerPassword : null); 
 				transport.sendMessage(message, message.getAllRecipients()); 
 				transport.close();
 				

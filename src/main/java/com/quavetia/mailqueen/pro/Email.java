@@ -146,7 +146,6 @@ public class Email {
 			fis.close();
 		} catch (IOException e) {
 			// The file can't be read (it may have been deleted): keep the email as it is.
-			e.printStackTrace();
 			return;
 		}
 
