@@ -772,6 +772,9 @@ public class MailQueenProApp extends org.eclipse.swt.widgets.Composite implement
 		MailingListEditorForm form=new MailingListEditorForm(shell,SWT.NONE);
 		shell.setText("New Mailing List...");
 		shell.setLayout(new FillLayout());
+		// an unsized shell never lays out the table again once it is open
+		Rectangle shellBounds = shell.computeTrim(0, 0, 590, 460);
+		shell.setSize(shellBounds.width, shellBounds.height);
 		shell.open();
 		return form;
 	}
