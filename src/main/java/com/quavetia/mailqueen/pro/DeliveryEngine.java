@@ -288,16 +288,10 @@ public class DeliveryEngine extends Observable implements Runnable {
 		try {
 			// Set the host smtp and authentication information
 			Properties props = System.getProperties();
-			if (email.useSmtpAuth) {
-				// use normal auth
-				props.put("mail.smtp.auth","true");
-				props.put("mail.smtps.auth","true");
-			}
-			if (email.useSmtpStartTLS) { 
-				props.put("mail.smtp.auth","true");
-				props.put("mail.smtps.auth","true");
-				props.put("mail.smtp.starttls.enable","true");
-			}
+			// set from this mailing every time: the System properties outlive it
+			props.put("mail.smtp.auth",String.valueOf(email.useSmtpAuth || email.useSmtpStartTLS));
+			props.put("mail.smtps.auth",String.valueOf(email.useSmtpAuth || email.useSmtpStartTLS));
+			props.put("mail.smtp.starttls.enable",String.valueOf(email.useSmtpStartTLS));
 			
 			if (email.useSmtpSSL) {
 				props.put("mail.transport.protocol","smtps");
@@ -355,7 +349,7 @@ public class DeliveryEngine extends Observable implements Runnable {
 			        		// search and destroy any image placeholders such
 			        		// as "attachments:my.gif" and replace them with 
 			        		//  "cid:embeddedlogo.gif"
-			        		htmlContent = htmlContent.replaceAll(embeddedImage[0],embeddedImage[1]);
+			        		htmlContent = htmlContent.replace(embeddedImage[0],embeddedImage[1]);
 			        		
 			        		BodyPart part = new MimeBodyPart();
 			    		    

@@ -1984,7 +1984,7 @@ public class EmailDesignerWindow extends org.eclipse.swt.widgets.Composite {
 					String url = data[0];
 					String path = data[2];
 					File image = new File( path );
-					html = html.replaceAll(url, image.toURI().toURL().toString() );
+					html = html.replace(url, image.toURI().toURL().toString() );
 				}
 				FileWriter writer = new FileWriter("temp.html");
 				writer.write( html );

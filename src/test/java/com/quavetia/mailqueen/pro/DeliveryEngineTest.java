@@ -61,7 +61,7 @@ public class DeliveryEngineTest {
 		File image = folder.newFile("logo.gif");
 		byte[] imageBytes = "GIF89a-fake-image".getBytes();
 		Files.write(image.toPath(), imageBytes);
-		email.embeddedImageList.add("http://www.example.org/logo.gif*cid:logo*" + image.getPath());
+		email.embeddedImageList.add("http://www.example.org/logo.gif?v=2*cid:logo*" + image.getPath());
 
 		DeliveryEngine engine = send(email);
 
@@ -125,6 +125,22 @@ public class DeliveryEngineTest {
 			restoreProperty("mail.smtp.host", oldHost);
 			restoreProperty("mail.smtp.port", oldPort);
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void mailingWithoutAuthIsDeliveredAfterOneWithAuth() throws Exception {
+		greenMail.setUser("sender@example.org", "sender", "secret");
+		Email email = mailing(2);
+		email.useSmtpAuth = true;
+		email.smtpServerUsername = "sender";
+		email.smtpServerPassword = "secret";
+		assertEquals(0, send(email).getFailedCount());
+
+		email.useSmtpAuth = false;
+		DeliveryEngine engine = send(email);
+
+		assertEquals(0, engine.getFailedCount());
+		assertEquals(4, greenMail.getReceivedMessages().length);
 	}
 
 	@Test(timeout = 30000)
@@ -192,7 +208,7 @@ public class DeliveryEngineTest {
 		email.fromAddress = "sender@example.org";
 		email.subject = "Hello " + token;
 		email.plainTextBody = "Dear " + token + ",\nplain text";
-		email.htmlSourceBody = "<p>Dear " + token + "</p><img src=\"http://www.example.org/logo.gif\">";
+		email.htmlSourceBody = "<p>Dear " + token + "</p><img src=\"http://www.example.org/logo.gif?v=2\">";
 		email.mailingListFilePath = list.getPath();
 		email.smtpServerName = "127.0.0.1";
 		email.smtpServerPort = String.valueOf(greenMail.getSmtp().getPort());
