@@ -289,8 +289,9 @@ public class DeliveryEngine extends Observable implements Runnable {
 			// Set the host smtp and authentication information
 			Properties props = System.getProperties();
 			// set from this mailing every time: the System properties outlive it
-			props.put("mail.smtp.auth",String.valueOf(email.useSmtpAuth || email.useSmtpStartTLS));
-			props.put("mail.smtps.auth",String.valueOf(email.useSmtpAuth || email.useSmtpStartTLS));
+			boolean auth = email.useSmtpAuth || email.useSmtpStartTLS;
+			props.put("mail.smtp.auth",String.valueOf(auth));
+			props.put("mail.smtps.auth",String.valueOf(auth));
 			props.put("mail.smtp.starttls.enable",String.valueOf(email.useSmtpStartTLS));
 			
 			if (email.useSmtpSSL) {
@@ -453,7 +454,6 @@ public class DeliveryEngine extends Observable implements Runnable {
 			    	transport = session.getTransport("smtp");
 			    }
 				// JavaMail tries AUTH whenever it has a user and password: give them only when AUTH is on, as set above
-				boolean auth = email.useSmtpAuth || email.useSmtpStartTLS;
 				transport.connect(email.smtpServerName, Integer.parseInt(email.smtpServerPort), auth ? email.smtpServerUsername : null, auth ? email.smtpServerPassword : null); 
 				transport.sendMessage(message, message.getAllRecipients()); 
 				transport.close();
