@@ -111,7 +111,7 @@ public class ReturnEngine extends Observable implements Runnable {
 					new ReturnedMessage(
 						InternetAddress.toString(message[currentMessage].getFrom()),
 						message[currentMessage].getSubject(),
-						message[currentMessage].getSentDate().toString());
+						message[currentMessage].getSentDate() == null ? "" : message[currentMessage].getSentDate().toString());
 
 				if(checkServerForBouncedMessages == true &&
 						msg.subject != null &&

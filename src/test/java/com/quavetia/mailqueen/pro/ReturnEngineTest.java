@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -29,13 +30,14 @@ public class ReturnEngineTest {
 	private static final String USER = "returns@localhost";
 
 	private GreenMail greenMail;
+	private GreenMailUser user;
 	private ArrayList messages = new ArrayList();
 
 	@Before
 	public void startServers() {
 		greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3));
 		greenMail.start();
-		greenMail.setUser(USER, "returns", "secret");
+		user = greenMail.setUser(USER, "returns", "secret");
 	}
 
 	@After
@@ -71,6 +73,24 @@ public class ReturnEngineTest {
 		MimeMessage[] left = greenMail.getReceivedMessages();
 		assertEquals(1, left.length);
 		assertEquals("Hello", left[0].getSubject());
+	}
+
+	@Test(timeout = 30000)
+	public void messageWithoutDateIsListed() throws Exception {
+		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()));
+		msg.setFrom(new InternetAddress("sender@example.org"));
+		msg.setSubject("Hello");
+		msg.setText("A reply without a Date header.");
+		msg.saveChanges();
+		msg.removeHeader("Date");
+		user.deliver(msg);
+
+		ReturnEngine engine = newEngine("secret");
+		engine.run();
+
+		assertEquals(ReturnEngine.STATUS_STOPPED, engine.getStatus());
+		assertEquals(1, messages.size());
+		assertEquals("", ((ReturnedMessage) messages.get(0)).date);
 	}
 
 	@Test(timeout = 30000)
