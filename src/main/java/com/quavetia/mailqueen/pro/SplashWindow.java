@@ -161,18 +161,11 @@ public class SplashWindow
 		shell.open();
 		if (ms > 0)
 		{
-			display.asyncExec(new Runnable()
+			display.timerExec(ms, new Runnable()
 			{
 				public void run()
 				{
-					try
-					{
-						Thread.sleep(ms);
-					}
-					catch (Throwable e)
-					{
-					}
-					shell.close();
+					if (!shell.isDisposed()) shell.close();
 				}
 			});
 		}
