@@ -399,7 +399,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 					box.setMessage("Changes have been made to the current mailing list.  Do you want to save the current data?");
 					int ret = box.open();
 					if (ret == SWT.YES) saveData();
-					event.doit = (ret != SWT.CANCEL);
+					event.doit = (ret == SWT.NO || (ret == SWT.YES && !isDataDirty));
 				} else
 					event.doit = true;
 			}
@@ -480,7 +480,10 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 			MessageBox box = new MessageBox(getShell(), SWT.YES | SWT.NO);
 			box.setText("Save Changes...");
 			box.setMessage("Changes have been made to the current mailing list.  Do you want to save the current data?");
-			if (box.open() == SWT.YES) saveData();
+			if (box.open() == SWT.YES) {
+				saveData();
+				if (isDataDirty) return;
+			}
 		}
 		
 		currentEmail = null;
@@ -499,7 +502,10 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 			MessageBox box = new MessageBox(getShell(), SWT.YES | SWT.NO);
 			box.setText("Save Changes...");
 			box.setMessage("Changes have been made to the current mailing list.  Do you want to save the current data?");
-			if (box.open() == SWT.YES) saveData();
+			if (box.open() == SWT.YES) {
+				saveData();
+				if (isDataDirty) return;
+			}
 		}
 		
 		FileDialog fileDialog = new FileDialog(getShell(), SWT.OPEN);
@@ -544,6 +550,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 			}
 			
 			writer.close();
+			isDataDirty = false;
 		} catch (IOException e) {
 			MessageBox box = new MessageBox(getShell(), SWT.OK);
 			box.setText("Error writing file...");
@@ -551,7 +558,6 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 			box.open();
 		}
 		
-		isDataDirty = false;
 		progressBar.setSelection(0);
 	}
 	

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableCursor;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -110,6 +111,60 @@ public class MailingListEditorFormTest {
 				Arrays.asList("cy@example.org", "Cy", "Lima")), records);
 
 		shell.dispose();
+	}
+
+	@Test
+	public void failedSaveKeepsTheEditsAndTheWindowOpen() throws Exception {
+		File list = folder.newFile("list.csv");
+		Files.write(list.toPath(), "email\r\nann@example.org\r\n".getBytes(StandardCharsets.UTF_8));
+		shell = new Shell(Display.getDefault(), SWT.SHELL_TRIM);
+		MailingListEditorForm form = new MailingListEditorForm(shell, SWT.NONE);
+		shell.setLayout(new FillLayout());
+		shell.open();
+		Email email = new Email();
+		email.mailingListFilePath = list.getPath();
+		form.loadFromEmail(email);
+		form.isDataDirty = true;
+
+		// A folder can't be written as a file: the save fails and its error box is answered with OK
+		email.mailingListFilePath = folder.getRoot().getPath();
+		answerLater(500, false);
+		form.saveListMenuItemWidgetSelected(null);
+		assertTrue(form.isDataDirty);
+
+		// Yes to saving on close, then OK to the same error
+		answerLater(500, true);
+		answerLater(1500, false);
+		shell.close();
+		assertFalse(shell.isDisposed());
+	}
+
+	// Answers the message box that opens over the shell: Enter takes its default button,
+	// a click right of its centre the last of its three (Cancel, No, Yes)
+	private void answerLater(int ms, final boolean yes) {
+		final Display display = shell.getDisplay();
+		display.timerExec(ms, new Runnable() {
+			public void run() {
+				Event event = new Event();
+				if (yes) {
+					Rectangle bounds = shell.getBounds();
+					event.type = SWT.MouseMove;
+					event.x = bounds.x + bounds.width / 2 + 160;
+					event.y = bounds.y + bounds.height / 2 + 47;
+					display.post(event);
+					event.type = SWT.MouseDown;
+					event.button = 1;
+					display.post(event);
+					event.type = SWT.MouseUp;
+				} else {
+					event.type = SWT.KeyDown;
+					event.keyCode = SWT.CR;
+					display.post(event);
+					event.type = SWT.KeyUp;
+				}
+				display.post(event);
+			}
+		});
 	}
 
 	private static Control findChild(org.eclipse.swt.widgets.Composite parent, Class type) {
