@@ -93,7 +93,8 @@ public class Email {
 	/************************************************
 	 * SAVING AND LOADING
 	 ************************************************/
-	public void save(String path) {
+	// Returns "" once the email is saved, else why it could not be.
+	public String save(String path) {
 		Properties props = new Properties();
 
 		props.setProperty("fromName", fromName);
@@ -135,7 +136,9 @@ public class Email {
 			isNew = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "Could not save the email to " + path + ".\n" + e.getMessage();
 		}
+		return "";
 	}
 
 	public void load(String path) {

@@ -348,7 +348,8 @@ public class EmailDesignerWindow extends org.eclipse.swt.widgets.Composite {
 			return saveEmailAs();
 		} else {
 			saveDataToEmail();
-			email.save( email.emailFilePath );
+			if( ! saveEmailTo( email.emailFilePath ) )
+				return false;
 		}
 		return true;
 	}
@@ -360,9 +361,20 @@ public class EmailDesignerWindow extends org.eclipse.swt.widgets.Composite {
 		saveDataToEmail();
 		if( newPath.indexOf(".qml") == -1 )
 			newPath += ".qml";
-		email.save( newPath );
+		if( ! saveEmailTo( newPath ) )
+			return false;
 		getShell().setText( "MailQueen Pro 4.0.0: " + newPath );
 		return true;
+	}
+	
+	private boolean saveEmailTo( String path ) {
+		String stat = email.save( path );
+		if( stat.equals("") ) return true;
+		MessageBox msgBox = new MessageBox( getShell(), SWT.OK );
+		msgBox.setText("Error Saving Email...");
+		msgBox.setMessage( stat );
+		msgBox.open();
+		return false;
 	}
 	
 	public EmailDesignerWindow(org.eclipse.swt.widgets.Composite parent, int style) {

@@ -20,6 +20,7 @@ import javax.mail.Part;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -198,6 +199,32 @@ public class EmailDesignerTest {
 		InputStream in = imagePart.getInputStream();
 		assertArrayEquals(gif, in.readAllBytes());
 		in.close();
+	}
+
+	@Test
+	public void saveThatFailsIsReportedInABox() throws Exception {
+		Email email = new Email();
+		EmailDesignerWindow designer = openDesigner(email);
+		email.isNew = false;
+		email.emailFilePath = new File(tmp.getRoot(), "missing/news.qml").getPath();
+
+		// Enter, posted while the box is open, answers it; the save returns only then
+		final Display display = Display.getDefault();
+		final boolean[] answered = new boolean[1];
+		display.timerExec(500, new Runnable() {
+			public void run() {
+				Event event = new Event();
+				event.type = SWT.KeyDown;
+				event.keyCode = SWT.CR;
+				display.post(event);
+				event.type = SWT.KeyUp;
+				display.post(event);
+				answered[0] = true;
+			}
+		});
+		designer.saveEmailToolItemWidgetSelected(null);
+		assertTrue(answered[0]);
+		designer.getShell().dispose();
 	}
 
 	private EmailDesignerWindow openDesigner(Email email) {

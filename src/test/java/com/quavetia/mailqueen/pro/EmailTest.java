@@ -71,7 +71,7 @@ public class EmailTest {
 		email.attachmentList = list(new String[] { "/files/report.pdf" });
 		email.embeddedImageList = list(new String[] { "logo.gif*cid:logo.gif*/img/logo.gif" });
 		String path = new File(folder.getRoot(), "campaign.qml").getPath();
-		email.save(path);
+		assertEquals("", email.save(path));
 		assertEquals(path, email.emailFilePath);
 		assertFalse(email.isNew);
 
@@ -119,6 +119,11 @@ public class EmailTest {
 		loaded.load(new File(folder.getRoot(), "deleted.qml").getPath());
 		assertEquals(path, loaded.emailFilePath);
 		assertEquals("Ann", loaded.fromName);
+
+		// a path that can't be written says so and keeps the email's own file
+		String unwritable = new File(folder.getRoot(), "missing/campaign.qml").getPath();
+		assertTrue(loaded.save(unwritable).startsWith("Could not save the email to " + unwritable));
+		assertEquals(path, loaded.emailFilePath);
 	}
 
 	@Test
