@@ -42,21 +42,12 @@ public class MailingListEditorFormTest {
 
 	@Test
 	public void cellEditedInTableIsSavedWithTheListSettingsAndReadsBack() throws Exception {
-		File list = folder.newFile("list.csv");
-		Files.write(list.toPath(), ("email,name,city\r\n"
+		Email email = new Email();
+		MailingListEditorForm form = openFormOn(email, "email,name,city\r\n"
 				+ "ann@example.org,Ann,Oslo\r\n"
 				+ "bob@example.org,Bob,Rome\r\n"
-				+ "cy@example.org,Cy,Lima\r\n").getBytes(StandardCharsets.UTF_8));
-
-		// As MailQueenProApp.createNewMailingList builds it
-		shell = new Shell(Display.getDefault(), SWT.SHELL_TRIM);
-		MailingListEditorForm form = new MailingListEditorForm(shell, SWT.NONE);
-		shell.setLayout(new FillLayout());
-		shell.open();
-
-		Email email = new Email();
-		email.mailingListFilePath = list.getPath();
-		form.loadFromEmail(email);
+				+ "cy@example.org,Cy,Lima\r\n");
+		File list = new File(email.mailingListFilePath);
 
 		Table table = (Table)findChild(form, Table.class);
 		TableColumn[] cols = table.getColumns();
@@ -115,15 +106,8 @@ public class MailingListEditorFormTest {
 
 	@Test
 	public void failedSaveKeepsTheEditsAndTheWindowOpen() throws Exception {
-		File list = folder.newFile("list.csv");
-		Files.write(list.toPath(), "email\r\nann@example.org\r\n".getBytes(StandardCharsets.UTF_8));
-		shell = new Shell(Display.getDefault(), SWT.SHELL_TRIM);
-		MailingListEditorForm form = new MailingListEditorForm(shell, SWT.NONE);
-		shell.setLayout(new FillLayout());
-		shell.open();
 		Email email = new Email();
-		email.mailingListFilePath = list.getPath();
-		form.loadFromEmail(email);
+		MailingListEditorForm form = openFormOn(email, "email\r\nann@example.org\r\n");
 		form.isDataDirty = true;
 
 		// A folder can't be written as a file: the save fails and its error box is answered with OK
@@ -137,6 +121,19 @@ public class MailingListEditorFormTest {
 		answerLater(1500, false);
 		shell.close();
 		assertFalse(shell.isDisposed());
+	}
+
+	// Writes the list, then opens it in the editor as MailQueenProApp.createNewMailingList builds it
+	private MailingListEditorForm openFormOn(Email email, String listText) throws Exception {
+		File list = folder.newFile("list.csv");
+		Files.write(list.toPath(), listText.getBytes(StandardCharsets.UTF_8));
+		shell = new Shell(Display.getDefault(), SWT.SHELL_TRIM);
+		MailingListEditorForm form = new MailingListEditorForm(shell, SWT.NONE);
+		shell.setLayout(new FillLayout());
+		shell.open();
+		email.mailingListFilePath = list.getPath();
+		form.loadFromEmail(email);
+		return form;
 	}
 
 	// Answers the message box that opens over the shell: Enter takes its default button,
