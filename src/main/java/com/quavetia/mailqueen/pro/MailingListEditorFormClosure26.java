@@ -40,10 +40,10 @@ final class MailingListEditorFormClosure26 extends KeyAdapter {
 			textEditor.selectAll();
 
 			// Enter writes the text to the cell, Escape discards it
-			textEditor.addKeyListener(new MailingListEditorForm$27(this,
+			textEditor.addKeyListener(new MailingListEditorFormClosure27(this,
 					cursor, textEditor));
 			// If focus moves away, don't change the cell
-			textEditor.addFocusListener(new MailingListEditorForm$28(this,
+			textEditor.addFocusListener(new MailingListEditorFormClosure28(this,
 					cursor, textEditor));
 
 		}

@@ -7,14 +7,14 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
-final class MailingListEditorForm$27 extends KeyAdapter {
+final class MailingListEditorFormClosure27 extends KeyAdapter {
 	private final TableCursor cursor;
 	private final MailingListEditorFormClosure26 parent;
 	private final Text textEditor;
 
-	MailingListEditorForm$27(MailingListEditorFormClosure26 form1,
+	MailingListEditorFormClosure27(MailingListEditorFormClosure26 parent,
 			TableCursor cursor, Text textEditor) {
-		parent = form1;
+		this.parent = parent;
 		this.cursor = cursor;
 		this.textEditor = textEditor;
 	}
@@ -27,10 +27,7 @@ final class MailingListEditorForm$27 extends KeyAdapter {
 			parent.form.isDataDirty = true;
 			textEditor.dispose();
 			cursor.setFocus();
-		} else if (e.character == 27) {
-			cursor.getRow();
-			cursor.getColumn();
-			
+		} else if (e.character == SWT.ESC) {
 			textEditor.dispose();
 			cursor.setFocus();
 			e.doit = false;

@@ -5,22 +5,19 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.widgets.Text;
 
-final class MailingListEditorForm$28 extends FocusAdapter {
+final class MailingListEditorFormClosure28 extends FocusAdapter {
 	private final TableCursor cursor;
 	private final MailingListEditorFormClosure26 parent;
 	private final Text textEditor;
 
-	MailingListEditorForm$28(MailingListEditorFormClosure26 form1,
+	MailingListEditorFormClosure28(MailingListEditorFormClosure26 parent,
 			TableCursor cursor, Text textEditor) {
-		parent = form1;
+		this.parent = parent;
 		this.cursor = cursor;
 		this.textEditor = textEditor;
 	}
 
 	public void focusLost(FocusEvent e) {
-		cursor.getRow();
-		cursor.getColumn();
-		
 		textEditor.dispose();
 		cursor.setFocus();
 	}
