@@ -536,10 +536,10 @@ public class MailQueenProApp extends org.eclipse.swt.widgets.Composite implement
 			return;
 		deleteButton.setEnabled(true);
 		DeliveryEngine engine = (DeliveryEngine)scheduledEmailTable.getItem(index).getData();
-		if (engine.getStatus() == 3)
+		if (engine.getStatus() == DeliveryEngine.STATUS_PAUSED)
 			startButton.setEnabled(true);
-		if (engine.getStatus() == 1 ||
-				engine.getStatus() == 2)
+		if (engine.getStatus() == DeliveryEngine.STATUS_SCHEDULED ||
+				engine.getStatus() == DeliveryEngine.STATUS_SENDING)
 			stopButton.setEnabled(true);
 	}
 

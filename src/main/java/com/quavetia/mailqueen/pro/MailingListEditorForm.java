@@ -514,7 +514,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 		String file = fileDialog.open();
 		if (file == null) return;
 		
-		MailingListSettingsDialog dialog = new  MailingListSettingsDialog(getShell(), 0);
+		MailingListSettingsDialog dialog = new  MailingListSettingsDialog(getShell(), SWT.NONE);
 		dialog.setText("Mailing List Settings...");
 		
 		Email email = new Email();
@@ -584,7 +584,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 		String file = fileDialog.open();
 		if (file == null) return;
 		
-		MailingListExportSettingsDialog dialog = new MailingListExportSettingsDialog(getShell(), 0);
+		MailingListExportSettingsDialog dialog = new MailingListExportSettingsDialog(getShell(), SWT.NONE);
 		dialog.setText("Mailing List Export Settings...");
 		
 		Email email = new Email();
@@ -634,7 +634,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 	}
 	
 	void insertColumn() {
-		InsertColumnDialog dialog = new InsertColumnDialog(getShell(), 0);
+		InsertColumnDialog dialog = new InsertColumnDialog(getShell(), SWT.NONE);
 		dialog.setText("Insert Column...");
 		dialog.dataTable = dataTable;
 		dialog.open();
@@ -646,7 +646,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 	
 	void renameColumn() {
 		if (dataTable.getColumnCount() <= 0) return;
-		RenameColumnDialog dialog = new RenameColumnDialog(getShell(), 0);
+		RenameColumnDialog dialog = new RenameColumnDialog(getShell(), SWT.NONE);
 		dialog.setText("Rename Column...");
 		dialog.dataTable = dataTable;
 		dialog.open();
@@ -658,7 +658,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 	
 	void deleteColumn() {
 		if (dataTable.getColumnCount() <= 0) return;
-		DeleteColumnDialog dialog = new DeleteColumnDialog(getShell(), 0);
+		DeleteColumnDialog dialog = new DeleteColumnDialog(getShell(), SWT.NONE);
 		dialog.setText("Delete Column...");
 		dialog.dataTable = dataTable;
 		dialog.open();
@@ -673,7 +673,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 		for (int i = 0; i < columnList.length; i++) columnList[i] = dataTable.getColumn(i).getText();
 		String[] record = new String[columnList.length];
 		
-		EditRecordDialog dialog = new EditRecordDialog(getShell(), 0);
+		EditRecordDialog dialog = new EditRecordDialog(getShell(), SWT.NONE);
 		dialog.setText("Insert New Record...");
 		dialog.setColumnList(columnList);
 		dialog.setRecord(record);
@@ -695,7 +695,7 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 		String[] record = new String[columnList.length];
 		for (int i = 0; i < record.length; i++) record[i] = dataTable.getItem(index).getText(i);
 		
-		EditRecordDialog dialog = new EditRecordDialog(getShell(), 0);
+		EditRecordDialog dialog = new EditRecordDialog(getShell(), SWT.NONE);
 		dialog.setText("Edit Selected Record...");
 		dialog.setColumnList(columnList);
 		dialog.setRecord(record);

@@ -83,7 +83,7 @@ public class MailingListExportSettingsDialog extends org.eclipse.swt.widgets.Dia
           cLabel2LData.bottom = new FormAttachment(0, 1000, 114);
           cLabel2.setLayoutData(cLabel2LData);
           cLabel2.setText("Choose your line ending:");
-          cLabel2.setAlignment(131072);
+          cLabel2.setAlignment(SWT.RIGHT);
           cLabel2.setSize(new org.eclipse.swt.graphics.Point(315, 25));
           cLabel2.setLayout(null);
         }
@@ -140,7 +140,7 @@ public class MailingListExportSettingsDialog extends org.eclipse.swt.widgets.Dia
           cLabel1LData.bottom = new FormAttachment(0, 1000, 84);
           cLabel1.setLayoutData(cLabel1LData);
           cLabel1.setText("Choose your text delimiter:");
-          cLabel1.setAlignment(131072);
+          cLabel1.setAlignment(SWT.RIGHT);
           cLabel1.setSize(new org.eclipse.swt.graphics.Point(315, 25));
           cLabel1.setLayout(null);
         }

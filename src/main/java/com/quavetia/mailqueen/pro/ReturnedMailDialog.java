@@ -965,7 +965,7 @@ public class ReturnedMailDialog extends Dialog implements Observer {
 		 * message from the server.
 		 */
 		if (observable == viewEngine) {
-			if (viewEngine.getStatus() == 0 && arg != null) {	
+			if (viewEngine.getStatus() == ReturnEngine.STATUS_FETCHING && arg != null) {	
 				final ReturnedMessage msg = (ReturnedMessage)arg;
 				
 				dialogShell.getDisplay().syncExec(new Runnable() {
@@ -978,7 +978,7 @@ public class ReturnedMailDialog extends Dialog implements Observer {
 				        messagesOnServerStatusLabel.setText(statusText);
 					}});
 				
-			} else if (viewEngine.getStatus() == 1) {
+			} else if (viewEngine.getStatus() == ReturnEngine.STATUS_STOPPED) {
 				dialogShell.getDisplay().syncExec(new Runnable() {
 					public void run() {
 						viewMessagesButton.setEnabled(true);
@@ -987,7 +987,7 @@ public class ReturnedMailDialog extends Dialog implements Observer {
 					}});
 			}
 		} else if (observable == mainEngine) {
-			if (mainEngine.getStatus() == 0 && arg != null) {
+			if (mainEngine.getStatus() == ReturnEngine.STATUS_FETCHING && arg != null) {
 				final ReturnedMessage msg = (ReturnedMessage)arg;
 				
 				dialogShell.getDisplay().syncExec(new Runnable() {
@@ -1004,7 +1004,7 @@ public class ReturnedMailDialog extends Dialog implements Observer {
 				        statusLabel.setText(statusText);
 						}});
 				
-			} else if (mainEngine.getStatus() == 1) {
+			} else if (mainEngine.getStatus() == ReturnEngine.STATUS_STOPPED) {
 				dialogShell.getDisplay().syncExec(new Runnable() {
 					public void run() {
 						bouncedSubjectText.setEnabled(true);
