@@ -430,7 +430,7 @@ public class DeliveryEngine extends Observable implements Runnable {
 					MailQue.queMail(message);
 				}
 				// wait for our watcher to tell us if the e-mail sent or failed
-				while (true & !internalSMTPSendingArray[threadNumber].equals("sent") & !internalSMTPSendingArray[threadNumber].equals("fail")) {
+				while (!internalSMTPSendingArray[threadNumber].equals("sent") & !internalSMTPSendingArray[threadNumber].equals("fail")) {
 					Thread.sleep(500);
 				}
 				

@@ -1730,8 +1730,7 @@ public class EmailDesignerWindow extends org.eclipse.swt.widgets.Composite {
 	
 	private void sendMail() {
 		// Save current email...
-		boolean status = saveEmail();
-		if( ! status ) return;
+		if( ! saveEmail() ) return;
 		
 		String stat = email.validateAllEmailSendingData();
 		if( ! stat.equals("") ) {

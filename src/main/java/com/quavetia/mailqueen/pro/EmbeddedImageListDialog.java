@@ -189,9 +189,7 @@ public class EmbeddedImageListDialog extends Dialog {
     {
         AppPreferences.cleanupWidgetsForOS(dialogShell);
 
-        Shell shell = dialogShell;
-
-        shell.addListener(SWT.Close, new Listener() {
+        dialogShell.addListener(SWT.Close, new Listener() {
             public void handleEvent(Event event) {
                 saveDataToEmail();
             }

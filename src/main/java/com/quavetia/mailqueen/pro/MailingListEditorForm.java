@@ -465,11 +465,8 @@ public class MailingListEditorForm extends org.eclipse.swt.widgets.Composite {
 		editor.grabHorizontal = true;
 		editor.grabVertical = true;
 		
-		final Table table = dataTable;
-		getShell();
-		
 		// In-place cell editing is driven by key presses on the cursor
-		cursor.addKeyListener(new MailingListEditorFormClosure26(this, cursor, table, editor));
+		cursor.addKeyListener(new MailingListEditorFormClosure26(this, cursor, dataTable, editor));
 	}
 	
 	void newList() {
