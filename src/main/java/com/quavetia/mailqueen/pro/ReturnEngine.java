@@ -50,8 +50,8 @@ public class ReturnEngine extends Observable implements Runnable {
 	 */
 	public void start() {
 		if(status != STATUS_FETCHING) {
-			Thread sendThread = new Thread(this);
-			sendThread.start();
+			Thread fetchThread = new Thread(this);
+			fetchThread.start();
 		}
 	}
 

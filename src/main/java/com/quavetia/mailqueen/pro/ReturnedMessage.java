@@ -12,10 +12,10 @@ public class ReturnedMessage {
 	public boolean isBounced;
 	public boolean isUnsubscribed;
 
-	public ReturnedMessage(String fN,String s,String d) {
-		fromName = fN;
-  		subject = s;
-  		date = d;
+	public ReturnedMessage(String fromName,String subject,String date) {
+		this.fromName = fromName;
+  		this.subject = subject;
+  		this.date = date;
 	}
 	
 }

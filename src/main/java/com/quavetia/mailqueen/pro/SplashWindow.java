@@ -147,9 +147,9 @@ public class SplashWindow
 
 	}
 
-	public static void open(final org.eclipse.swt.widgets.Shell s, Display display, final int ms)
+	public static void open(final org.eclipse.swt.widgets.Shell parent, Display display, final int ms)
 	{
-		final Shell shell = new Shell(s, SWT.ON_TOP);
+		final Shell shell = new Shell(parent, SWT.ON_TOP);
 		new SplashWindow(shell, SWT.NULL);
 		Rectangle shellBounds = shell.computeTrim(0, 0, 330, 140);
 		shell.setSize(shellBounds.width, shellBounds.height);
